@@ -130,6 +130,7 @@ public class SDKClass
                         if (nResult == 0)
                         {
                             SdkManager.LogAndShow("Init Success");
+                            m_InitComplete = true;
                         }
                         else
                         {
