@@ -4,8 +4,13 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -16,7 +21,12 @@ public final class AndroidHttpClient {
     private final CloseableHttpClient client;
 
     private AndroidHttpClient(String userAgent) {
-        client = HttpClients.custom().setUserAgent(userAgent).build();
+        // Plain http only: android-all's own org.apache.http.conn.ssl classes shadow httpclient's,
+        // so its SSL socket factory cannot load under Robolectric. The code posts to http URLs.
+        Registry<ConnectionSocketFactory> schemes = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
+        client = HttpClients.custom().setUserAgent(userAgent)
+                .setConnectionManager(new BasicHttpClientConnectionManager(schemes)).build();
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
