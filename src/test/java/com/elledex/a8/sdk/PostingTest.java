@@ -32,9 +32,13 @@ public class PostingTest extends BridgeTestBase {
         call("SetChannelID", "100");
         call("PostInfo", "a:1;novalue;b:2");
 
-        String body = bodies.poll(30, TimeUnit.SECONDS);
-        assertNotNull("no post arrived", body);
-        List<String> fields = Arrays.asList(URLDecoder.decode(body, StandardCharsets.UTF_8).split("&"));
+        // Posts queued by earlier calls may come first: find this call's.
+        List<String> fields = Arrays.asList();
+        while (!fields.contains("a=1")) {
+            String body = bodies.poll(30, TimeUnit.SECONDS);
+            assertNotNull("no post arrived", body);
+            fields = Arrays.asList(URLDecoder.decode(body, StandardCharsets.UTF_8).split("&"));
+        }
         assertEquals(Arrays.asList("os=1", "channel=100", "imei=" + call("DeviceGUID", ""),
                 "package=com.torrono.moonmyung", "model=" + Build.BRAND + ":" + Build.MODEL, "a=1", "b=2"), fields);
     }
