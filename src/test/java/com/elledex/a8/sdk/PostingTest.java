@@ -2,14 +2,8 @@ package com.elledex.a8.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.os.Build;
-
-import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,8 +15,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowPackageManager;
 
 public class PostingTest extends BridgeTestBase {
     @Test
@@ -46,20 +38,7 @@ public class PostingTest extends BridgeTestBase {
     @Test
     public void installReferrerIsPostedToTheEventUrl() throws Exception {
         BlockingQueue<String> bodies = serve(80, "/event/event_gameReffer.php");
-        ComponentName store = new ComponentName("com.android.vending",
-                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
-        PackageInfo vending = new PackageInfo();
-        vending.packageName = store.getPackageName();
-        vending.versionCode = 80837300;
-        ShadowPackageManager packages = shadowOf(main.getPackageManager());
-        packages.installPackage(vending);
-        packages.addServiceIfNotPresent(store);
-        packages.addIntentFilterForService(store, new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
-        ShadowApplication app = shadowOf(main.getApplication());
-        app.setComponentNameAndServiceForBindService(store, new GetInstallReferrerService("utm_source=test"));
-        // As on Android: unbinding does not report a disconnect, which would make the SDK reconnect.
-        app.setUnbindServiceCallsOnServiceDisconnected(false);
-
+        UnityHost.installReferrer(main.getApplication(), "utm_source=test");
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
 

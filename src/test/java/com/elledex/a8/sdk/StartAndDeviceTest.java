@@ -3,16 +3,20 @@ package com.elledex.a8.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.kakao.ad.tracker.KakaoAdTracker;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class StartAndDeviceTest extends BridgeTestBase {
     @Test
@@ -23,19 +27,23 @@ public class StartAndDeviceTest extends BridgeTestBase {
     }
 
     @Test
-    public void deviceInfo() {
+    public void deviceInfoFromThePhoneState() {
+        UnityHost.givePhoneState(main.getApplication());
+        idle();
         assertEquals(Build.BRAND + ":" + Build.MODEL, call("GetDeviceModel", ""));
         assertEquals("1", call("Device", ""));
         String guid = call("DeviceGUID", "");
         assertTrue(guid.length() > 0);
         assertEquals(guid, call("DeviceGUID", ""));
-        assertTrue(call("AvailMemory", "").matches("\\d+"));
-        assertTrue(call("GetDeviceFreeSpace", "").matches("\\d+"));
-        assertTrue(call("GetSDCardFreeSpace", "").matches("\\d+"));
-        assertTrue(call("GetNetWorkType", "").matches("[12]"));
-        main.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
-        idle();
+        assertEquals("1536", call("AvailMemory", ""));
+        assertEquals(String.valueOf(4096L * 1_000_000), call("GetDeviceFreeSpace", ""));
+        assertEquals(String.valueOf(4096L * 250_000), call("GetSDCardFreeSpace", ""));
         assertEquals("0.45", call("GetBattery", ""));
+        assertEquals(new File(main.getObbDir(), "main.1.com.torrono.moonmyung.obb").getPath(), call("GetOBBPath", ""));
+        assertEquals("2", call("GetNetWorkType", ""));
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("1", call("GetNetWorkType", ""));
     }
 
     @Test
@@ -44,7 +52,6 @@ public class StartAndDeviceTest extends BridgeTestBase {
         assertEquals("com.torrono.moonmyung", call("PackageName", ""));
         assertEquals("com.torrono.moonmyung", call("GetPackageName", ""));
         assertEquals("1.0.0", call("GetAppVersion", ""));
-        assertTrue(call("GetOBBPath", "").endsWith("/main.1.com.torrono.moonmyung.obb"));
         assertEquals("1", call("GetPartnerId", ""));
         assertEquals("null", call("GetGameIsTiShen", ""));
     }
