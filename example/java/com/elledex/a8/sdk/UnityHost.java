@@ -67,9 +67,15 @@ public class UnityHost {
         }
         // ExitAndRestart ends the process: show the restart alarm that it leaves behind.
         ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+        // Surefire sends the forked VM's output every 100 ms, so the hook waits for that before the VM ends.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (alarms.peekNextScheduledAlarm() != null) {
                 System.out.println("restart alarm: " + shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }));
         ShadowApplication app = shadowOf(main.getApplication());
