@@ -410,7 +410,7 @@ public class AndroidClass extends Activity {
         Intent localIntent = UnityPlayer.currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(UnityPlayer.currentActivity.getBaseContext().getPackageName());  //要跳转的应用程序
         // The alarm fires the launch intent 100 ms from now. System.exit then kills this process,
         // so the app comes back as a fresh process.
-        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, localIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis()+100, restartIntent); // 100毫秒后重启应用
         System.exit(0); // 结束当前的程序，进程标识返回值是0

@@ -19,6 +19,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 public class NavigationTest extends BridgeTestBase {
     @Test
@@ -48,8 +49,10 @@ public class NavigationTest extends BridgeTestBase {
         } finally {
             System.setSecurityManager(previous);
         }
-        Intent restart = shadowOf(shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        ShadowPendingIntent alarm = shadowOf(shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation);
+        assertEquals(MainActivity.class.getName(), alarm.getSavedIntent().getComponent().getClassName());
+        // Android 12 and later refuse a pending intent that states no mutability.
+        assertTrue(alarm.isImmutable());
     }
 
     @Test
