@@ -61,15 +61,21 @@ public class AndroidPostThread extends Thread {
         }
         while(true) {
             try {
+                String url;
+                JSONObject json;
+                synchronized (this) {
+                    url = postURL;
+                    json = jsonObj;
+                }
                 //通过URL发送数据
-                if (postURL != "" && jsonObj != null) {
+                if (url != "" && json != null) {
                     Log.d("Unity", "Begin Post String");
-                    String urlStr = jsonObj.toString();
+                    String urlStr = json.toString();
                     // Handled before any sleep. If execute throws, postURL and jsonObj stay set,
-                    // so the post is retried on the next iteration with no delay.
+                    // so the post is retried a second later (see the catch below).
                     AndroidHttpClient hc = AndroidHttpClient.newInstance("");
 
-                    HttpPost post = new HttpPost(postURL);
+                    HttpPost post = new HttpPost(url);
                     StringEntity entity = new StringEntity(urlStr, "utf-8");
 
                     // Create a local instance of cookie store
@@ -81,12 +87,19 @@ public class AndroidPostThread extends Thread {
 
                     post.setEntity(entity);
 
-                    hc.execute(post, httpContext);
-
-                    //关闭客户端
-                    hc.close();
-                    postURL = "";
-                    jsonObj = null;
+                    try {
+                        hc.execute(post, httpContext);
+                    } finally {
+                        //关闭客户端
+                        hc.close();
+                    }
+                    synchronized (this) {
+                        // A post that PostURL asked for during the send stays for the next turn.
+                        if (postURL == url && jsonObj == json) {
+                            postURL = "";
+                            jsonObj = null;
+                        }
+                    }
                     Log.d("Unity", "End Post String");
                 }
                 else {
@@ -108,10 +121,13 @@ public class AndroidPostThread extends Thread {
                         HttpPost post = new HttpPost(SDKClass.m_strPostURL);
                         // Sent as a URL-encoded UTF-8 form body, key1=value1&key2=value2.
                         post.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
-                        //连接服务器
-                        hc.execute(post);
-                        //关闭客户端
-                        hc.close();
+                        try {
+                            //连接服务器
+                            hc.execute(post);
+                        } finally {
+                            //关闭客户端
+                            hc.close();
+                        }
                         //发送完成，重置没有要发送的数据的计数器
                         count = 0;
                     }
@@ -122,12 +138,18 @@ public class AndroidPostThread extends Thread {
             }
             catch (Exception e1) {
                 e1.printStackTrace();
+                // A failed send waits a second before the loop tries again.
+                try {
+                    sleep(1000);
+                } catch (InterruptedException e2) {
+                    e2.printStackTrace();
+                }
             }
         }
     }
 
     //通过URL触发数据发送
-    public void PostURL(String postURL, JSONObject jsonObj) {
+    public synchronized void PostURL(String postURL, JSONObject jsonObj) {
         // Picked up on a later loop iteration, possibly only after the current sleep of up to 20 s
         // ends.
         this.postURL = postURL;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,10 +94,16 @@ public abstract class BridgeTestBase {
 
     /** Serves path on 127.0.0.1:port (0: an ephemeral one, then in servedPort); the queue gets each body. */
     protected BlockingQueue<String> serve(int port, String path) throws IOException {
+        return serve(port, path, body -> { });
+    }
+
+    /** As serve(port, path), but hands each body to beforeAnswer first; if that throws, the post gets no answer. */
+    protected BlockingQueue<String> serve(int port, String path, Consumer<String> beforeAnswer) throws IOException {
         BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(path, exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            beforeAnswer.accept(body);
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
             bodies.add(body);
