@@ -383,7 +383,7 @@ public class SdkManager
 
         if (statusCode != ConnectionResult.SUCCESS)
         {
-            GoogleApiAvailability.getInstance().getErrorDialog(saveActivity, statusCode, 909090);
+            GoogleApiAvailability.getInstance().showErrorDialogFragment(saveActivity, statusCode, 909090);
         }
     }
 
