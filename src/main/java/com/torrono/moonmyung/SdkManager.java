@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class SdkManager
 {
-    // [STEP1] SdkManager 내부 parameter 정의
+    // SdkManager 내부 parameter 정의
     private static AppCompatActivity saveActivity;
     private static CallbackResult callBack;
     private static boolean debugModel = false;
@@ -62,7 +62,7 @@ public class SdkManager
 
     private static List<String> skuList;
     private static List<SkuDetails> skuInfoList;
-    private static List<Purchase> purchasesLsit;
+    private static List<Purchase> purchasesList;
 
     private static InstallReferrerClient referrerClient;
 
@@ -70,7 +70,7 @@ public class SdkManager
     static TextView text_result;
 
 
-    // [STEP2] Callback Return Class 선언
+    // Callback Return Class 선언
     public static abstract class CallbackResult
     {
         /*
@@ -87,7 +87,7 @@ public class SdkManager
         public abstract void HandleResult(int callType, int resultType, JSONObject value);
     }
 
-    // [STEP3] Android Activity SDK Invoke
+    // Android Activity SDK Invoke
     // SDK가 Activity로 부터 호출되어 지는 영역으로서 필요 시 함수 및 로직을 개발 합니다.
     // Activity에서 기본 Invoke 되는 항목은 수정하지 않습니다.
 
@@ -114,12 +114,12 @@ public class SdkManager
 
     public static void Init(AppCompatActivity activity, AdBrixRm.DeferredDeeplinkListener listener)
     {
-        // [STEP11] SdkManager를 통해 진입되는 최초의 Activity 저장
+        // SdkManager를 통해 진입되는 최초의 Activity 저장
         saveActivity = activity;
 
         CheckGooglePlayService();
 
-        // [STEP12] SDK 초기 필요 정보 로캘 저장 혹은 Initialize
+        // SDK 초기 필요 정보 로캘 저장 혹은 Initialize
         mAuth = FirebaseAuth.getInstance();
 
         // InitBilling has to run before StartBillingConnection, because it creates the
@@ -131,7 +131,7 @@ public class SdkManager
         AdBrixRm.setEventUploadTimeInterval(AdBrixRm.AdBrixEventUploadTimeInterval.NORMAL);
 
         AdBrixRm.setDeferredDeeplinkListener(listener);
-        KakoInit();
+        KakaoInit();
         InitPush();
         ReferrerInit();
     }
@@ -325,18 +325,18 @@ public class SdkManager
         user.delete();
     }
 
-    public static void DeleteProduct(String productID, String cpOrderID)
+    public static void DeleteProduct(String orderID, String purchaseToken)
     {
-        // Only cpOrderID is passed on, as the purchase token to consume. productID is not used.
-        ConsumeProduct(cpOrderID);
+        // Only the purchase token is passed on, to consume. orderID is not used.
+        ConsumeProduct(purchaseToken);
     }
 
-    public static void CheckOrderies()
+    public static void CheckOrders()
     {
         // This replays the pay callback for every pending purchase, so the receiver can see the
         // same order more than once.
-        if(purchasesLsit != null)
-            for (Purchase p : purchasesLsit)
+        if(purchasesList != null)
+            for (Purchase p : purchasesList)
                 PayMsgCallback(p);
     }
 
@@ -366,7 +366,7 @@ public class SdkManager
 
     public static void Resume()
     {
-        // Pending purchases are re-read on every resume, which replaces purchasesLsit with the
+        // Pending purchases are re-read on every resume, which replaces purchasesList with the
         // store's current unacknowledged set.
         GetPurchases();
         CheckGooglePlayService();
@@ -444,18 +444,18 @@ public class SdkManager
 
                     // The list is cleared rather than recreated, so anything iterating it at the
                     // same moment sees it emptied.
-                    if(purchasesLsit == null)
-                        purchasesLsit = new ArrayList<Purchase>();
+                    if(purchasesList == null)
+                        purchasesList = new ArrayList<Purchase>();
                     else
-                        purchasesLsit.clear();
+                        purchasesList.clear();
 
                     for (Purchase purchase : purchases)
                     {
                         // Only purchases not yet acknowledged are kept and reported. Each update
-                        // replaces purchasesLsit, so it holds just the latest batch.
+                        // replaces purchasesList, so it holds just the latest batch.
                         if( !purchase.isAcknowledged() )
                         {
-                            purchasesLsit.add(purchase);
+                            purchasesList.add(purchase);
 
                             // 페이  Callback
                             PayMsgCallback(purchase);
@@ -577,11 +577,11 @@ public class SdkManager
         GetPurchases(); // 연결 성공 시 구입하지 않았던 상품 정보가 있으면 처리
     }
 
-    static void ConsumeProduct(String purchRoken)
+    static void ConsumeProduct(String purchToken)
     {
         LogAndShow("Consume Product ...");
 
-        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchRoken).build();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchToken).build();
 
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
@@ -593,11 +593,11 @@ public class SdkManager
                     // Removing while iterating is only possible because of the break right after
                     // it. Continuing the for-each after a remove would throw
                     // ConcurrentModificationException.
-                    for(Purchase purch : purchasesLsit)
+                    for(Purchase purch : purchasesList)
                     {
                         if(purch.getPurchaseToken().equals(purchaseToken))
                         {
-                            purchasesLsit.remove(purch);
+                            purchasesList.remove(purch);
                             break;
                         }
                     }
@@ -620,10 +620,10 @@ public class SdkManager
             {
                 LogAndShow("Received Purchased List Count: " + queryPurchase.getPurchasesList().size());
 
-                if(purchasesLsit == null)
-                    purchasesLsit = new ArrayList<Purchase>();
+                if(purchasesList == null)
+                    purchasesList = new ArrayList<Purchase>();
                 else
-                    purchasesLsit.clear();
+                    purchasesList.clear();
 
                 // If the store returns a null list even though the code is OK, requireNonNull
                 // throws here.
@@ -631,7 +631,7 @@ public class SdkManager
                 {
                     if( !purchase.isAcknowledged() )
                     {
-                        purchasesLsit.add(purchase);
+                        purchasesList.add(purchase);
                     }
                 }
             }
@@ -653,7 +653,7 @@ public class SdkManager
 
     }
 
-    public static void SetFirebasMessagingEnable(boolean enable)
+    public static void SetFirebaseMessagingEnable(boolean enable)
     {
         // One flag controls both push auto-init and analytics collection.
         FirebaseMessaging.getInstance().setAutoInitEnabled(enable);
@@ -747,7 +747,7 @@ public class SdkManager
     }
 
     // --------------------------------------- Kakao Event ------------------------------------//
-    private static void KakoInit()
+    private static void KakaoInit()
     {
         // The guard keeps the Kakao tracker from being initialized twice when Init runs again.
         if (!KakaoAdTracker.isInitialized())
@@ -822,11 +822,11 @@ public class SdkManager
     }
 
     // 결제 성공 시 처리 - 3
-    private static void SendInAppPurchase(Purchase puchase)
+    private static void SendInAppPurchase(Purchase purchase)
     {
-        LogAndShow("Kakao SendInAppPurchase : " + puchase.getOriginalJson());
+        LogAndShow("Kakao SendInAppPurchase : " + purchase.getOriginalJson());
 
-        KakaoAdTracker.getInstance().sendInAppPurchaseData(puchase.getOriginalJson());
+        KakaoAdTracker.getInstance().sendInAppPurchaseData(purchase.getOriginalJson());
     }
 
     public static void SignUp()

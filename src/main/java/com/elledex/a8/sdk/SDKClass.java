@@ -427,7 +427,7 @@ public class SDKClass
 
             // Pending orders are checked only after the role parses. Bad role JSON skips the
             // check.
-            SdkManager.CheckOrderies();
+            SdkManager.CheckOrders();
         }
         catch (JSONException e)
         {
@@ -604,7 +604,7 @@ public class SDKClass
             if (state.equals("push_state"))
             {
                 // Only the exact string "true" enables messaging. Anything else disables it.
-                SdkManager.SetFirebasMessagingEnable(data.equals("true"));
+                SdkManager.SetFirebaseMessagingEnable(data.equals("true"));
             }
             else if (state.equals("DeleteOrder"))
             {
