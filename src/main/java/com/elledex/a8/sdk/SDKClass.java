@@ -99,7 +99,7 @@ public class SDKClass
         SdkManager.SetListenerCallback(new SdkManager.CallbackResult()
         {
             @Override
-            public void HandleResult(int resultCode, int nResult, JSONObject obj)
+            public void HandleResult(int callType, int resultType, JSONObject obj)
             {
                 SdkManager.LogAndShow("HandleResult:" + obj);
 
@@ -122,12 +122,12 @@ public class SDKClass
                     }
                 }
 
-                // nResult 0 means success
-                switch (resultCode)
+                // resultType 0 means success
+                switch (callType)
                 {
                     case 0: // init
                     {
-                        if (nResult == 0)
+                        if (resultType == 0)
                         {
                             SdkManager.LogAndShow("Init Success");
                             m_InitComplete = true;
@@ -143,7 +143,7 @@ public class SDKClass
                         // call can open the flow again.
                         showLogin = true;
 
-                        if (nResult == 0)
+                        if (resultType == 0)
                         {
                             SdkManager.LogAndShow("Login Success");
 
@@ -188,7 +188,7 @@ public class SDKClass
                     } break;
                     case 2: // logout
                     {
-                        if (nResult == 0)
+                        if (resultType == 0)
                         {
                             // Clears the cached login before asking the game to log in again.
                             m_loginInfo = null;
@@ -207,7 +207,7 @@ public class SDKClass
                         // the connecting state.
                         AndroidClass.OnMessage("hideConnect");
 
-                        if (nResult == 0)
+                        if (resultType == 0)
                         {
                             SdkManager.LogAndShow("Pay Success");
 
@@ -495,30 +495,30 @@ public class SDKClass
         return jsonMsg.toString();
     }
 
-    public static String Buy(String AdParam)
+    public static String Buy(String param)
     {
-        String ver_name    = "";
-        String priceout    = "";
+        String itemId  = "";
+        String orderId = "";
 
         try
         {
-            JSONObject obj = new JSONObject(AdParam);
-            priceout = obj.getString("order");
-            ver_name = obj.getString("item_id");
+            JSONObject obj = new JSONObject(param);
+            orderId = obj.getString("order");
+            itemId = obj.getString("item_id");
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
 
-        AndroidClass.PostInfo("Charge:Call Sdk Charge Order" + priceout);
+        AndroidClass.PostInfo("Charge:Call Sdk Charge Order" + orderId);
 
         // skip a repeated request for the same order
-        if (!priceout.equals(m_orderNumber))
+        if (!orderId.equals(m_orderNumber))
         {
-            m_orderNumber = priceout;
+            m_orderNumber = orderId;
 
-            SdkManager.Pay(UnityPlayer.currentActivity, ver_name, priceout);
+            SdkManager.Pay(UnityPlayer.currentActivity, itemId, orderId);
         }
 
         return "true";
