@@ -70,13 +70,13 @@ public class AndroidPostThread extends Thread {
                 //通过URL发送数据
                 if (url != "" && json != null) {
                     Log.d("Unity", "Begin Post String");
-                    String urlStr = json.toString();
+                    String jsonStr = json.toString();
                     // Handled before any sleep. If execute throws, postURL and jsonObj stay set,
                     // so the post is retried a second later (see the catch below).
                     AndroidHttpClient hc = AndroidHttpClient.newInstance("");
 
                     HttpPost post = new HttpPost(url);
-                    StringEntity entity = new StringEntity(urlStr, "utf-8");
+                    StringEntity entity = new StringEntity(jsonStr, "utf-8");
 
                     // Create a local instance of cookie store
                     CookieStore cookieStore = new BasicCookieStore();
