@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -251,31 +250,29 @@ public class AndroidClass extends Activity {
 
         //必备参数
         ArrayList<BasicNameValuePair> infoList = new ArrayList<BasicNameValuePair>();
-        // AddString appends to and returns the same list, so infoList1 to infoList5 are one
-        // object. The fixed fields os, channel, imei, package and model always come first,
-        // followed by the caller's pairs. Duplicate keys are both sent.
-        ArrayList<BasicNameValuePair> infoList1 = thread.AddString(infoList, "os", "1");
-        ArrayList<BasicNameValuePair> infoList2 = thread.AddString(infoList1, "channel", SDKClass.ChannelID());
-        ArrayList<BasicNameValuePair> infoList3 = thread.AddString(infoList2, "imei", DeviceGUID());
-        ArrayList<BasicNameValuePair> infoList4 = thread.AddString(infoList3, "package", GetPackageName());
-        ArrayList<BasicNameValuePair> infoList5 = thread.AddString(infoList4, "model", GetDeviceModel());
+        // The fixed fields os, channel, imei, package and model always come first, followed by
+        // the caller's pairs. Duplicate keys are both sent.
+        thread.AddString(infoList, "os", "1");
+        thread.AddString(infoList, "channel", SDKClass.ChannelID());
+        thread.AddString(infoList, "imei", DeviceGUID());
+        thread.AddString(infoList, "package", GetPackageName());
+        thread.AddString(infoList, "model", GetDeviceModel());
 
         //获得参数列表
         String[] strList = param.split(";");
         for (int i = 0; i < strList.length; ++i) {
             int index = strList[i].indexOf(":");
             if (index > 0) {
-                infoList5 = thread.AddString(infoList5, strList[i].substring(0, index), strList[i].substring(index + 1));
+                thread.AddString(infoList, strList[i].substring(0, index), strList[i].substring(index + 1));
             }
         }
-        thread.AddPostInfo(infoList5);
+        thread.AddPostInfo(infoList);
 
         return "true";
     }
 
     public static String PackageName(String param) {
-        String name = UnityPlayer.currentActivity.getBaseContext().getPackageName();
-        return name;
+        return UnityPlayer.currentActivity.getBaseContext().getPackageName();
     }
 
     static public synchronized native void SetAssetManager(AssetManager assetManager);
@@ -325,8 +322,7 @@ public class AndroidClass extends Activity {
         am.getMemoryInfo(mi); // 获取可用内存大小，单位MB
         // availMem is in bytes and is converted to whole MB with integer division. For example,
         // 1,610,612,736 bytes gives "1536".
-        String strSize = String.valueOf(mi.availMem / 1024 / 1024);
-        return strSize;
+        return String.valueOf(mi.availMem / 1024 / 1024);
     }
 
     /**
@@ -389,7 +385,6 @@ public class AndroidClass extends Activity {
         // used.
         String guid = GetLocalDeviceID();
         try {
-            TelephonyManager tm = (TelephonyManager) saveActivity.getSystemService(Context.TELEPHONY_SERVICE);
             // 使用 android_id
             String android_id = Settings.System.getString(saveActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             // A null or empty ANDROID_ID, or any exception while reading it, falls back to the
@@ -494,8 +489,8 @@ public class AndroidClass extends Activity {
                 // -1 hands brightness back to the system setting. Any other value at or below 0
                 // becomes 1/255 (about 0.0039), the lowest non-zero level. Values above 0 pass
                 // through unchanged.
-                if (value == -1.0f) {
-                    layoutParams.screenBrightness = -1.0f;
+                if (value == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
+                    layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 } else {
                     layoutParams.screenBrightness = value <= 0 ? 1.0f / 255 : value;
                 }
@@ -559,7 +554,7 @@ public class AndroidClass extends Activity {
             StatFs sf = new StatFs(Environment.getDataDirectory().getPath());
             // Below API 18 only the int getters exist. Free bytes are block size times available
             // blocks, for example 4096 × 1,000,000 = 4,096,000,000. Any failure returns "0".
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = sf.getBlockSize();
                 long blockCount = sf.getAvailableBlocks();
                 ret = blockSize * blockCount;
@@ -580,7 +575,7 @@ public class AndroidClass extends Activity {
         try {
             // Same calculation as GetDeviceFreeSpace, applied to the external storage root.
             StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = sf.getBlockSize();
                 long blockCount = sf.getAvailableBlocks();
                 ret = blockSize * blockCount;
