@@ -64,7 +64,7 @@ public class AndroidClass extends Activity {
      */
     private static int curBattery = 0;
     private static int maxBattery = 100;
-    public static BroadcastReceiver mBatInfoReveiver  = new BroadcastReceiver(){
+    public static BroadcastReceiver mBatInfoReceiver  = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();

@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements AdBrixRm.Deferred
         // The player sets UnityPlayer.currentActivity, which the bridge works through.
         setContentView(new UnityPlayer(this));
         AndroidClass.SetActivity(this);
-        registerReceiver(AndroidClass.mBatInfoReveiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(AndroidClass.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         SDKClass.Init(this, savedInstanceState, this);
     }
 
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements AdBrixRm.Deferred
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(AndroidClass.mBatInfoReveiver);
+        unregisterReceiver(AndroidClass.mBatInfoReceiver);
         super.onDestroy();
     }
 
